@@ -1,0 +1,46 @@
+package com.selvania.driver.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.selvania.driver.fragment.HistoryPackageFragment;
+import com.selvania.driver.fragment.HistoryUserFragment;
+
+public class HistoryViewPagerAdapter extends FragmentPagerAdapter {
+    CharSequence Titles[];
+    int NumbOfTabs;
+
+
+    public HistoryViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+        super(fm);
+
+        this.Titles = mTitles;
+        this.NumbOfTabs = mNumbOfTabsumb;
+
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        if (position == 0) {
+            HistoryUserFragment historyUserFragment = new HistoryUserFragment();
+            fragment = historyUserFragment;
+        } else {
+            HistoryPackageFragment historyPackageFragment = new HistoryPackageFragment();
+            fragment = historyPackageFragment;
+        }
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+
+        return Titles[position];
+    }
+
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvania.driver.enums;
+
+public enum PackageStatus {
+    INRIDE, ONTRIP, DELIVERED, CANCELLED
+}

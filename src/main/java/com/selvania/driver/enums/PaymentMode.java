@@ -1,0 +1,5 @@
+package com.selvania.driver.enums;
+
+public enum PaymentMode {
+    CASH, NOW_WALLET
+}

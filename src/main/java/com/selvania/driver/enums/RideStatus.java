@@ -1,0 +1,5 @@
+package com.selvania.driver.enums;
+
+public enum RideStatus {
+    ENROUTE, ARRIVED, ONTRIP, ENDRIDE, CANCELLED, REJECTED
+}
