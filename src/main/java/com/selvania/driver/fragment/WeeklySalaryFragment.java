@@ -1,0 +1,6 @@
+package com.selvania.driver.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class WeeklySalaryFragment extends Fragment {
+}
