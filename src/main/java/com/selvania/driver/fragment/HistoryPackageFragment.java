@@ -1,6 +1,10 @@
 package com.selvania.driver.fragment;
 
-import android.support.v4.app.Fragment;
+import com.selvania.driver.enums.RideType;
 
-public class HistoryPackageFragment extends Fragment {
+public class HistoryPackageFragment extends HistoryFragment {
+
+    public HistoryPackageFragment() {
+        rideType = RideType.PACKAGE;
+    }
 }

@@ -1,6 +1,10 @@
 package com.selvania.driver.fragment;
 
-import android.support.v4.app.Fragment;
+import com.selvania.driver.enums.RideType;
 
-public class HistoryUserFragment extends Fragment {
+public class HistoryUserFragment extends HistoryFragment {
+
+    public HistoryUserFragment() {
+        rideType = RideType.USER;
+    }
 }
