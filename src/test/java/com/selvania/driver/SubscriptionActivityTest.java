@@ -14,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,20 @@ public class SubscriptionActivityTest {
     public void offersACustomerWithNoNameByPhone() throws Exception {
         assertEquals("Add 9123456780 to our prime members club for next 30 days.",
                 shadowOf(lookUp("9123456780")).getMessage().toString());
+    }
+
+    @Test
+    public void aFailedLookUpOrSubscriptionClosesItsDialogAndSaysSo() throws Exception {
+        StandIn.signIn("wrong-token");
+        submit("9876543210");
+        assertEquals("Network issue, please try again.", toastAfter(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandIn.signIn();
+        AlertDialog dialog = lookUp("9123456780");
+        StandIn.signIn("wrong-token");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Network issue, please try again.", toastAfter(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -143,6 +143,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 } catch (JSONException e) {
                     el.send(e.getMessage(), "Subscription Activity: JSON Parsing Issue");
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(SubscriptionActivity.this, "Unexpected answer from the server, please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -150,6 +152,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
             public void onErrorResponse(VolleyError error) {
                 el.send(error.getMessage(), "SUBSCRIBE_INFO Network Issue");
                 error.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SubscriptionActivity.this, "Network issue, please try again.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -186,6 +190,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 } catch (JSONException e) {
                     el.send(e.getMessage(), "Subscription Activity: JSON Parsing Issue");
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(SubscriptionActivity.this, "Unexpected answer from the server, please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -193,6 +199,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
             public void onErrorResponse(VolleyError error) {
                 el.send(error.getMessage(), "SUBSCRIBE Network Issue");
                 error.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SubscriptionActivity.this, "Network issue, please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
