@@ -7,7 +7,9 @@ import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.selvania.driver.activities.SalaryActivity;
+import com.selvania.driver.utils.ErrorLog;
 import com.selvania.driver.utils.Utils;
 
 import org.json.JSONObject;
@@ -88,7 +90,7 @@ public class SalaryActivityTest {
     public void aFailedDailyCallIsReported() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         BackendStub stub = StandIn.signIn("wrong-token");
-        Robolectric.setupActivity(SalaryActivity.class);
+        SalaryActivity salary = Robolectric.setupActivity(SalaryActivity.class);
         StandIn.waitFor(() -> stub.errorReports.stream().anyMatch(report -> report.contains("Daily salary Network issue")));
 
         String report = stub.errorReports.stream().filter(r -> r.contains("Daily salary Network issue")).findFirst().get();
@@ -97,5 +99,17 @@ public class SalaryActivityTest {
         assertEquals("1.7.7", error.getString("version"));
         assertEquals("Driver", error.getString("source"));
         assertEquals("device-1", error.getString("device"));
+
+        // Further reports share the app's request queue and start no more dispatcher threads
+        long dispatchers = dispatchers();
+        int reports = stub.errorReports.size();
+        new ErrorLog(salary).send("again", "Again");
+        new ErrorLog(salary).send("again", "Again");
+        StandIn.waitFor(() -> stub.errorReports.size() == reports + 2);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

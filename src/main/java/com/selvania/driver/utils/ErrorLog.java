@@ -6,11 +6,10 @@ import android.provider.Settings;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.selvania.driver.controller.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,6 @@ public class ErrorLog {
     // Reports an error with device, driver and app version to the backend.
     public void send(String message, String label){
         try {
-            RequestQueue queue = Volley.newRequestQueue(cont);
             JSONObject obj = new JSONObject();
             JSONObject error = new JSONObject();
             String appVersionName = "1.7.7";
@@ -45,7 +43,7 @@ public class ErrorLog {
             error.put("label", label);
             error.put("message", message);
             obj.put("error", error);
-            // The request runs later on the queue, so send returns at once. Network failures reach
+            // The request runs later on the app's queue, so send returns at once. Network failures reach
             // the empty error listener, and the caller never sees them.
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                     Request.Method.POST, "http://api.example/api/v1/errors", obj,
@@ -71,7 +69,7 @@ public class ErrorLog {
                 }
             };
 
-            queue.add(jsObjRequest);
+            AppController.getInstance().addToRequestQueue(jsObjRequest);
         }catch(Exception ex){
             ex.printStackTrace();
         }
