@@ -34,7 +34,7 @@ public class HomeScreenTest {
         assertEquals("120/Hr.", ((TextView) first.findViewById(R.id.ratePerHour)).getText().toString());
         assertEquals(android.graphics.Color.WHITE, ((TextView) first.findViewById(R.id.ratePerHour)).getCurrentTextColor());
         assertEquals(View.GONE, second.findViewById(R.id.fromTime).getVisibility());
-        assertEquals("17:00 PM", ((TextView) second.findViewById(R.id.toTime)).getText().toString());
+        assertEquals("5:00 PM", ((TextView) second.findViewById(R.id.toTime)).getText().toString());
         assertEquals(0xFFDEDFE0, ((TextView) second.findViewById(R.id.ratePerHour)).getCurrentTextColor());
 
         int[] buttons = {R.id.salary_button, R.id.history_button, R.id.subscription_button};

@@ -74,13 +74,13 @@ public class PeakHoursAdapter extends BaseAdapter {
         if (peakTime.getFromTime() < 12) {
             holder.fromTime.setText(peakTime.getFromTime() + ":00 AM");
         } else {
-            holder.fromTime.setText(peakTime.getFromTime() + ":00 PM");
+            holder.fromTime.setText((peakTime.getFromTime() > 12 ? peakTime.getFromTime() - 12 : peakTime.getFromTime()) + ":00 PM");
         }
 
         if (peakTime.getToTime() < 12) {
             holder.toTime.setText(peakTime.getToTime() + ":00 AM");
         } else {
-            holder.toTime.setText(peakTime.getToTime() + ":00 PM");
+            holder.toTime.setText((peakTime.getToTime() > 12 ? peakTime.getToTime() - 12 : peakTime.getToTime()) + ":00 PM");
         }
 
         if (peakTime.isPeakHour()) {
