@@ -9,14 +9,14 @@ import com.selvania.driver.fragment.HistoryUserFragment;
 
 public class HistoryViewPagerAdapter extends FragmentPagerAdapter {
     CharSequence Titles[];
-    int NumbOfTabs;
+    int numbOfTabs;
 
 
-    public HistoryViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public HistoryViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.numbOfTabs = mNumbOfTabs;
 
     }
 
@@ -24,11 +24,9 @@ public class HistoryViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment;
         if (position == 0) {
-            HistoryUserFragment historyUserFragment = new HistoryUserFragment();
-            fragment = historyUserFragment;
+            fragment = new HistoryUserFragment();
         } else {
-            HistoryPackageFragment historyPackageFragment = new HistoryPackageFragment();
-            fragment = historyPackageFragment;
+            fragment = new HistoryPackageFragment();
         }
         return fragment;
     }
@@ -41,6 +39,6 @@ public class HistoryViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return NumbOfTabs;
+        return numbOfTabs;
     }
 }

@@ -13,10 +13,10 @@ public class SalaryViewPagerAdapter extends FragmentPagerAdapter {
     int numbOfTabs;
     ViewPager pager;
 
-    public SalaryViewPagerAdapter(ViewPager viewPager, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public SalaryViewPagerAdapter(ViewPager viewPager, FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.numbOfTabs = mNumbOfTabsumb;
+        this.numbOfTabs = mNumbOfTabs;
         this.pager = viewPager;
     }
 
@@ -24,11 +24,9 @@ public class SalaryViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment;
         if (position == 0) {
-            DailySalaryFragment dailySalaryFragment = new DailySalaryFragment();
-            fragment = dailySalaryFragment;
+            fragment = new DailySalaryFragment();
         } else {
-            WeeklySalaryFragment weeklySalaryFragment = new WeeklySalaryFragment();
-            fragment = weeklySalaryFragment;
+            fragment = new WeeklySalaryFragment();
         }
 
         return fragment;
