@@ -41,14 +41,14 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
     EditText phoneNumber, amount;
     private Toolbar toolbar;
     private SharedPreferences preferences;
-    private ErrorLog el;
+    private ErrorLog errorLog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subscription);
 
-        el = new ErrorLog(this);
+        errorLog = new ErrorLog(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -66,11 +66,10 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.rechargeBtn:
                 if (phoneNumber.getText().toString().length() == 10 && TextUtils.isDigitsOnly(phoneNumber.getText().toString())) {
-                    rechargeInfo();
+                    subscribeInfo();
                 } else if (!TextUtils.isDigitsOnly(phoneNumber.getText().toString())) {
                     Toast.makeText(this, "Phone number has to contain all numeric.", Toast.LENGTH_LONG).show();
                 } else if (phoneNumber.getText().toString().length() < 10) {
@@ -80,7 +79,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void rechargeInfo() {
+    private void subscribeInfo() {
         String url = "http://prod.api-host.example:8080/now_backend/api/v1/" + "subscribe_info?" +
                 "phone=" + phoneNumber.getText().toString() +
                 "&access_token=" + preferences.getString("access_token", "");
@@ -141,7 +140,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                         Toast.makeText(SubscriptionActivity.this, jsonObject.getString("reason"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    el.send(e.getMessage(), "Subscription Activity: JSON Parsing Issue");
+                    errorLog.send(e.getMessage(), "Subscription Activity: JSON Parsing Issue");
                     e.printStackTrace();
                     progressDialog.dismiss();
                     Toast.makeText(SubscriptionActivity.this, "Unexpected answer from the server, please try again.", Toast.LENGTH_LONG).show();
@@ -150,7 +149,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                el.send(error.getMessage(), "SUBSCRIBE_INFO Network Issue");
+                errorLog.send(error.getMessage(), "SUBSCRIBE_INFO Network Issue");
                 error.printStackTrace();
                 progressDialog.dismiss();
                 Toast.makeText(SubscriptionActivity.this, "Network issue, please try again.", Toast.LENGTH_LONG).show();
@@ -188,7 +187,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                         Toast.makeText(SubscriptionActivity.this, jsonObject.getString("reason"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    el.send(e.getMessage(), "Subscription Activity: JSON Parsing Issue");
+                    errorLog.send(e.getMessage(), "Subscription Activity: JSON Parsing Issue");
                     e.printStackTrace();
                     progressDialog.dismiss();
                     Toast.makeText(SubscriptionActivity.this, "Unexpected answer from the server, please try again.", Toast.LENGTH_LONG).show();
@@ -197,7 +196,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                el.send(error.getMessage(), "SUBSCRIBE Network Issue");
+                errorLog.send(error.getMessage(), "SUBSCRIBE Network Issue");
                 error.printStackTrace();
                 progressDialog.dismiss();
                 Toast.makeText(SubscriptionActivity.this, "Network issue, please try again.", Toast.LENGTH_LONG).show();
