@@ -1,6 +1,7 @@
 package com.selvania.driver.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -43,7 +44,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_screen);
         errorLog = new ErrorLog(this);
-        preferences = getSharedPreferences(USER_DETAILS, 0);
+        preferences = getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);

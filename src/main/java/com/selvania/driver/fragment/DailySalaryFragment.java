@@ -1,6 +1,7 @@
 package com.selvania.driver.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -54,7 +55,7 @@ public class DailySalaryFragment extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         errorLog = new ErrorLog(getActivity());
-        preferences = getActivity().getSharedPreferences(USER_DETAILS, 0);
+        preferences = getActivity().getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
 
         /*Initializing all views*/
         previous = (TextView) view.findViewById(R.id.previous);

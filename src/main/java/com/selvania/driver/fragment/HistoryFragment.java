@@ -1,6 +1,7 @@
 package com.selvania.driver.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -51,7 +52,7 @@ public class HistoryFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         errorLog = new ErrorLog(getActivity());
-        preferences = getActivity().getSharedPreferences(USER_DETAILS, 0);
+        preferences = getActivity().getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
         historyList = (ListView) view.findViewById(R.id.history_list);
         getHistory();
     }

@@ -1,6 +1,7 @@
 package com.selvania.driver.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -51,7 +52,7 @@ public class WeeklySalaryFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         errorLog = new ErrorLog(getActivity());
-        preferences = getActivity().getSharedPreferences(USER_DETAILS, 0);
+        preferences = getActivity().getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
 
         fromToDate = (TextView) view.findViewById(R.id.from_to_date);
         rides = (TextView) view.findViewById(R.id.rides);
