@@ -47,8 +47,7 @@ public class DailySalaryFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.daliy_salary_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.daliy_salary_fragment, null);
     }
 
     @Override
