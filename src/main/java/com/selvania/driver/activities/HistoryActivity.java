@@ -17,11 +17,11 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pager);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new HistoryViewPagerAdapter(getSupportFragmentManager(), new CharSequence[]{"User", "Package"}, 2));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
     }

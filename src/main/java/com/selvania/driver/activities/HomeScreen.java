@@ -46,11 +46,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         errorLog = new ErrorLog(this);
         preferences = getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
-        peakHoursList = (ListView) findViewById(R.id.peak_hours_list);
+        peakHoursList = findViewById(R.id.peak_hours_list);
         findViewById(R.id.salary_button).setOnClickListener(this);
         findViewById(R.id.history_button).setOnClickListener(this);
         findViewById(R.id.subscription_button).setOnClickListener(this);

@@ -50,13 +50,13 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
         errorLog = new ErrorLog(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        phoneNumber = (EditText) findViewById(R.id.phone_number);
-        subscriptionButton = (Button) findViewById(R.id.rechargeBtn);
+        phoneNumber = findViewById(R.id.phone_number);
+        subscriptionButton = findViewById(R.id.rechargeBtn);
 
         subscriptionButton.setOnClickListener(this);
 

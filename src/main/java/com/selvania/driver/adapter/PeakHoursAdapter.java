@@ -110,12 +110,12 @@ public class PeakHoursAdapter extends BaseAdapter {
 
 
         public ViewHolder(View convertView) {
-            fromTime = (TextView) convertView.findViewById(R.id.fromTime);
-            toTime = (TextView) convertView.findViewById(R.id.toTime);
-            ratePerHours = (TextView) convertView.findViewById(R.id.ratePerHour);
-            topCircle = (ImageView) convertView.findViewById(R.id.top_circle);
-            bottomCircle = (ImageView) convertView.findViewById(R.id.bottom_circle);
-            connectingLine = (LinearLayout) convertView.findViewById(R.id.connecting_line);
+            fromTime = convertView.findViewById(R.id.fromTime);
+            toTime = convertView.findViewById(R.id.toTime);
+            ratePerHours = convertView.findViewById(R.id.ratePerHour);
+            topCircle = convertView.findViewById(R.id.top_circle);
+            bottomCircle = convertView.findViewById(R.id.bottom_circle);
+            connectingLine = convertView.findViewById(R.id.connecting_line);
         }
 
     }

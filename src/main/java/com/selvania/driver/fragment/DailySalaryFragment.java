@@ -57,18 +57,18 @@ public class DailySalaryFragment extends Fragment implements View.OnClickListene
         preferences = getActivity().getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
 
         /*Initializing all views*/
-        previous = (TextView) view.findViewById(R.id.previous);
-        date = (TextView) view.findViewById(R.id.date);
-        next = (TextView) view.findViewById(R.id.next);
-        onlineHours = (TextView) view.findViewById(R.id.online_hours);
-        companyPayoutAmount = (TextView) view.findViewById(R.id.company_payout_amount);
-        incentiveAmount = (TextView) view.findViewById(R.id.incentive_amount);
-        walletAmount = (TextView) view.findViewById(R.id.wallet_amount);
-        nowShareAmount = (TextView) view.findViewById(R.id.now_share_amount);
-        penaltyAmount = (TextView) view.findViewById(R.id.penalty_amount);
-        sumText = (TextView) view.findViewById(R.id.sum);
-        sumAmount = (TextView) view.findViewById(R.id.sum_amount);
-        nextPayoutDate = (TextView) view.findViewById(R.id.next_payout_date);
+        previous = view.findViewById(R.id.previous);
+        date = view.findViewById(R.id.date);
+        next = view.findViewById(R.id.next);
+        onlineHours = view.findViewById(R.id.online_hours);
+        companyPayoutAmount = view.findViewById(R.id.company_payout_amount);
+        incentiveAmount = view.findViewById(R.id.incentive_amount);
+        walletAmount = view.findViewById(R.id.wallet_amount);
+        nowShareAmount = view.findViewById(R.id.now_share_amount);
+        penaltyAmount = view.findViewById(R.id.penalty_amount);
+        sumText = view.findViewById(R.id.sum);
+        sumAmount = view.findViewById(R.id.sum_amount);
+        nextPayoutDate = view.findViewById(R.id.next_payout_date);
 
         /*Listener attach on views*/
         previous.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class HistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         errorLog = new ErrorLog(getActivity());
         preferences = getActivity().getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
-        historyList = (ListView) view.findViewById(R.id.history_list);
+        historyList = view.findViewById(R.id.history_list);
         getHistory();
     }
 

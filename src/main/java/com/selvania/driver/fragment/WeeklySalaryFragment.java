@@ -54,12 +54,12 @@ public class WeeklySalaryFragment extends Fragment {
         errorLog = new ErrorLog(getActivity());
         preferences = getActivity().getSharedPreferences(USER_DETAILS, Context.MODE_PRIVATE);
 
-        fromToDate = (TextView) view.findViewById(R.id.from_to_date);
-        rides = (TextView) view.findViewById(R.id.rides);
-        target = (TextView) view.findViewById(R.id.target);
-        targetAchieved = (TextView) view.findViewById(R.id.target_achieved);
-        salary = (TextView) view.findViewById(R.id.salary);
-        weeks = (ListView) view.findViewById(R.id.weeks);
+        fromToDate = view.findViewById(R.id.from_to_date);
+        rides = view.findViewById(R.id.rides);
+        target = view.findViewById(R.id.target);
+        targetAchieved = view.findViewById(R.id.target_achieved);
+        salary = view.findViewById(R.id.salary);
+        weeks = view.findViewById(R.id.weeks);
 
         getWeeklyData();
     }
